@@ -39,9 +39,11 @@ public class Start {
         ((EditText) activity.findViewById(R.id.wifi_password)).setText(System.getProperty("password", "12345678"));
         print("start", activity, hotspot, mobileData);
         for (String job : System.getProperty("jobs", "").split(",")) {
-            if (job.equals("resume")) {
+            if (job.isEmpty()) {
+                continue;
+            } else if (job.equals("resume")) {
                 controller.pause().resume();
-            } else if (!job.isEmpty()) {
+            } else {
                 activity.findViewById(activity.getResources().getIdentifier(job, "id", activity.getPackageName())).performClick();
             }
             settle();
