@@ -76,7 +76,8 @@ public class WifiAp {
 
     public boolean disableWifiAp() {
         boolean result = true;
-        boolean apStatus = false;
+        // Stays true when a reflective call fails, so the stop is reported as failed.
+        boolean apStatus = true;
         try {
             Method getAPConfiguration = wifiManager.getClass().getMethod("getWifiApConfiguration");
 

@@ -95,6 +95,16 @@ public class ShareInternetActivityTest {
     }
 
     @Test
+    public void failedStopKeepsShareOnAndReportsFailure() throws InterruptedException {
+        Activity activity = Start.launch(null, mobileData).get();
+        click(activity.findViewById(R.id.step_2));
+        share(activity);
+        click(activity.findViewById(R.id.share_button));
+        assertEquals(true, activity.findViewById(R.id.share_button).getTag());
+        assertEquals(activity.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedMobileDataSwitchLeavesStep2Off() throws InterruptedException {
         View step2 = Start.launch(null, null).get().findViewById(R.id.step_2);
         click(step2);
