@@ -44,7 +44,7 @@ public class MobileDataTask extends AsyncTask<Void, Void, Boolean>
         super.onPostExecute(state);
         // The button is updated in onPostExecute because that runs on the UI thread, where views
         // may be touched.
-        step2=(ImageButton)shareInternetActivity.findViewById(R.id.step_2);
+        step2=shareInternetActivity.findViewById(R.id.step_2);
         if(mobileDataControl)
         {
             if(state)

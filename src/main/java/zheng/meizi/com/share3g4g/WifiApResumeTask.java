@@ -43,9 +43,9 @@ public class WifiApResumeTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean status) {
         super.onPostExecute(status);
-        step2 = (ImageButton) shareInternetActivity.findViewById(R.id.step_2);
-        textView = (TextView) shareInternetActivity.findViewById(R.id.textView);
-        shareButton = (ImageButton) shareInternetActivity.findViewById(R.id.share_button);
+        step2 = shareInternetActivity.findViewById(R.id.step_2);
+        textView = shareInternetActivity.findViewById(R.id.textView);
+        shareButton = shareInternetActivity.findViewById(R.id.share_button);
 
         if(status) {
             shareButton.setImageResource(R.drawable.share_on_pic_without_background);

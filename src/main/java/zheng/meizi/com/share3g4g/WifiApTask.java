@@ -52,8 +52,8 @@ public class WifiApTask extends AsyncTask<Void, Void, Boolean> {
         String FAILED = shareInternetActivity.getResources().getString(R.string.failed);
 
         super.onPostExecute(status);
-        step2 = (ImageButton) shareInternetActivity.findViewById(R.id.step_2);
-        shareButton = (ImageButton) shareInternetActivity.findViewById(R.id.share_button);
+        step2 = shareInternetActivity.findViewById(R.id.step_2);
+        shareButton = shareInternetActivity.findViewById(R.id.share_button);
 
         // On success the button mirrors the requested state, and its tag holds that state as a
         // Boolean.
@@ -74,7 +74,7 @@ public class WifiApTask extends AsyncTask<Void, Void, Boolean> {
             // false shows it off.
             if (control) {
                 // The null check comes first, so getTag() is only unboxed when a tag is set.
-                if ((Boolean) step2.getTag() != null && (Boolean) step2.getTag()) {
+                if (step2.getTag() != null && (Boolean) step2.getTag()) {
                     shareButton.setImageResource(R.drawable.share_on_pic_without_background);
                     shareButton.setTag(true);
                 } else {
