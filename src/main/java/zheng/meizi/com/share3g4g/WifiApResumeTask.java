@@ -26,8 +26,7 @@ public class WifiApResumeTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         WifiAp wifiAp = new WifiAp(wifiManager);
-        boolean status = wifiAp.waitForApStatusChange();
-        return status;
+        return wifiAp.waitForApStatusChange();
     }
 
     @Override
