@@ -48,8 +48,8 @@ public class WifiApTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean status) {
 
-        String SUCCESS = shareInternetActivity.getResources().getString(R.string.success);
-        String FAILED = shareInternetActivity.getResources().getString(R.string.failed);
+        String successText = shareInternetActivity.getResources().getString(R.string.success);
+        String failedText = shareInternetActivity.getResources().getString(R.string.failed);
 
         super.onPostExecute(status);
         step2 = shareInternetActivity.findViewById(R.id.step_2);
@@ -67,7 +67,7 @@ public class WifiApTask extends AsyncTask<Void, Void, Boolean> {
                 shareButton.setTag(false);
             }
 
-            Toast.makeText(shareInternetActivity.getApplicationContext(), SUCCESS, Toast.LENGTH_SHORT).show();
+            Toast.makeText(shareInternetActivity.getApplicationContext(), successText, Toast.LENGTH_SHORT).show();
 
         } else {
             // A failed start falls back to step2's tag: true keeps the button on, while null or
@@ -88,7 +88,7 @@ public class WifiApTask extends AsyncTask<Void, Void, Boolean> {
                 shareButton.setTag(true);
             }
 
-            Toast.makeText(shareInternetActivity.getApplicationContext(), FAILED, Toast.LENGTH_SHORT).show();
+            Toast.makeText(shareInternetActivity.getApplicationContext(), failedText, Toast.LENGTH_SHORT).show();
             // fall back to the system tethering settings screen
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
