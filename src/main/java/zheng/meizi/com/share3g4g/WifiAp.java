@@ -203,9 +203,7 @@ public class WifiAp {
 
     public boolean smallerThan14() {
 
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
-
-        if (sdkVersion < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return true;
         } else {
             return false;
