@@ -38,7 +38,7 @@ public class WifiAp {
     public boolean startWifiAp(String name, String password) {
         // Client Wi-Fi is turned off first so the radio is not asked to run both modes at once.
         wifiManager.setWifiEnabled(false);
-        boolean wifi = false;
+        boolean enabled = false;
         try {
             Method getAPConfiguration = wifiManager.getClass().getMethod("getWifiApConfiguration");
 
@@ -62,7 +62,7 @@ public class WifiAp {
             setApEnabledMethod.invoke(wifiManager, config, true);
             // Success is judged by polling the reported state, not by the value setWifiApEnabled
             // returns.
-            wifi = waitForApEnable();
+            enabled = waitForApEnable();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -70,7 +70,7 @@ public class WifiAp {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return wifi;
+        return enabled;
 
     }
 
