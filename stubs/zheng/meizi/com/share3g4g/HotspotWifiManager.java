@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class HotspotWifiManager extends WifiManager {
     private WifiConfiguration config = new WifiConfiguration();
-    private int state = WifiAp.WIFI_AP_STATE_DISABLED;
+    private int state = WIFI_AP_STATE_DISABLED;
 
     public HotspotWifiManager(Context context) {
         super(context, ReflectionHelpers.createNullProxy(IWifiManager.class), Looper.getMainLooper());
@@ -25,7 +25,7 @@ public class HotspotWifiManager extends WifiManager {
 
     public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
         this.config = config;
-        state = enabled ? 13 : WifiAp.WIFI_AP_STATE_DISABLED;
+        state = enabled ? WIFI_AP_STATE_ENABLED : WIFI_AP_STATE_DISABLED;
         return true;
     }
 
